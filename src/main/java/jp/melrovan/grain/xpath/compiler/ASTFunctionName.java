@@ -1,0 +1,58 @@
+package jp.melrovan.grain.xpath.compiler;
+
+public
+class ASTFunctionName extends SimpleNode {
+    /**
+     * Prefix stays null unless setPrefix is called; getToken relies on that.
+     */
+    protected Token prefix;
+    protected Token local;
+
+    public ASTFunctionName(int id) {
+        super(id);
+    }
+
+    public ASTFunctionName(XPathParser p, int id) {
+        super(p, id);
+    }
+
+    public Token getLocal() {
+        return local;
+    }
+
+    public void setLocal(Token local) {
+        this.local = local;
+    }
+
+    public Token getPrefix() {
+        return prefix;
+    }
+
+    public void setPrefix(Token prefix) {
+        this.prefix = prefix;
+    }
+
+    /**
+     * Returns a new token whose image is prefix:local, e.g. fn and count give fn:count. local must
+     * be set, or this throws NullPointerException.
+     */
+    public Token getToken() {
+        Token t = new Token();
+        String qname = null;
+        // With no prefix the image starts with the text null, as in null:count.
+        if (this.prefix == null) {
+            qname = "null:";
+        } else {
+            qname = this.prefix.image + ":";
+        }
+        qname += this.local.image;
+        t.image = qname;
+        return t;
+    }
+
+
+    /** Accept the visitor. **/
+    public Object jjtAccept(XPathParserVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}
