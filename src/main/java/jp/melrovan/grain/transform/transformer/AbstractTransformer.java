@@ -1,5 +1,6 @@
 package jp.melrovan.grain.transform.transformer;
 
+import jp.melrovan.grain.transform.GudBuilder;
 import jp.melrovan.grain.transform.TransformOperation;
 
 import org.w3c.dom.DocumentFragment;
@@ -13,6 +14,13 @@ import org.w3c.dom.Node;
 public abstract class AbstractTransformer implements Transformer {
   protected Node node;
   protected Transformer next;
+  protected GudBuilder builder;
+  /** transform()が出力した要素。 */
+  protected Element current;
+
+  public AbstractTransformer(GudBuilder builder){
+    this.builder = builder;
+  }
 
   public void apply(Node node, TransformOperation operation){
     if(!isTarget(node)){

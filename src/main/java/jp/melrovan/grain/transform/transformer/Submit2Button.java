@@ -10,11 +10,8 @@ import org.w3c.dom.Node;
 
 public class Submit2Button extends AbstractTransformer {
 
-	protected GudBuilder builder;
-	protected Element current;
-	
 	public Submit2Button(GudBuilder builder) {
-		this.builder = builder;
+		super(builder);
 	}
 
 	public Element getCurrentElement() {
