@@ -187,11 +187,12 @@ public class GudConverterTest {
                 "<p>  one\n two  <em>it</em><strong>bo</strong><h1>head</h1><big>L</big><small>S</small>"
                 + "<br/>   </p>"));
 
+        NodeList list = gud(doc, "inline");
+        assertEquals(7, list.getLength());
         Element[] inlines = new Element[7];
         for (int i = 0; i < inlines.length; i++) {
-            inlines[i] = (Element) gud(doc, "inline").item(i);
+            inlines[i] = (Element) list.item(i);
         }
-        assertEquals(7, gud(doc, "inline").getLength());
         assertEquals("one two", inlines[0].getTextContent());
         assertEquals("italic", inlines[1].getAttribute("font-style"));
         assertEquals("bold", inlines[2].getAttribute("font-style"));

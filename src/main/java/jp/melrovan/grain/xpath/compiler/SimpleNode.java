@@ -10,7 +10,6 @@ public class SimpleNode implements Node {
     protected Node[] children;
     /** Node id, one of XPathParserTreeConstants; GudXPathVisitor reads it. */
     public int id;
-    protected XPathParser parser;
     protected Token token;
 
     public SimpleNode(int i) {
@@ -19,7 +18,6 @@ public class SimpleNode implements Node {
 
     public SimpleNode(XPathParser p, int i) {
         this(i);
-        parser = p;
     }
 
     public void jjtOpen() {
@@ -86,10 +84,7 @@ public class SimpleNode implements Node {
     public void dump(String prefix) {
         System.out.println(toString(prefix));
         for (int i = 0; i < jjtGetNumChildren(); i++) {
-            SimpleNode n = (SimpleNode) children[i];
-            if (n != null) {
-                n.dump(prefix + " ");
-            }
+            ((SimpleNode) children[i]).dump(prefix + " ");
         }
     }
 }
