@@ -221,10 +221,11 @@ public class GudXPathVisitor implements XPathParserVisitor {
 				rightNode.appendChild(leftParent);
 				return leftNode;
 			} else {
-				// A left element already wrapped in a filter is hung through that filter so its
-				// predicate stays attached to the step.
+				// A left element already wrapped in a filter or an nfilter is hung through that
+				// filter so its predicate stays attached to the step.
 				if (leftNode.getParentNode() != null
-					&& leftNode.getParentNode().getLocalName().equals("filter")) {
+					&& (leftNode.getParentNode().getLocalName().equals("filter")
+						|| leftNode.getParentNode().getLocalName().equals("nfilter"))) {
 					Node leftParent =
 						(Element) leftNode.getParentNode();
 					rightNode.appendChild(leftParent);

@@ -81,6 +81,7 @@ public class XPathExprCompilerTest {
         assertEquals(compile("a[2]"), compile("a[position()=2]"));
         assertEquals("clspush{_attribute ctxnload step(x,) spush(1) eq} _child ctxnload step(a,) filter",
                 compile("a[@x='1']"));
+        assertEquals("_child N1 _child ctxnload step(a,) nfilter step(b,)", compile("a[1]/b"));
     }
 
     @Test
