@@ -33,7 +33,7 @@ public class ReadFolder implements DataFolder,Serializable{
     survivalTime = 1000 * 60 * 30;
     index = 0;
     if( contentType == null ){
-      this.contentType = "plain/text";
+      this.contentType = "text/plain";
     } else {
       this.contentType = contentType;
     }

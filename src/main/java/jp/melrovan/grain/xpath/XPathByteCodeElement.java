@@ -146,11 +146,11 @@ public class XPathByteCodeElement extends ElementWrapper implements XPathByteCod
      * @param val   value
      * @param owner XML Owner Document.
      */
-    public static XPathByteCodeElement createNumValueElement(int val, Document owner) {
+    public static XPathByteCodeElement createNumValueElement(double val, Document owner) {
 
-        // The number is encoded in the element name: 3 becomes xpath:N3, -2 becomes xpath:N-2.
-        // Only int literals can be represented.
-        String name = "N" + String.valueOf(val);
+        // The number is encoded in the element name: 3 becomes xpath:N3, -2 becomes xpath:N-2 and
+        // 1.5 becomes xpath:N1.5; a whole number is written without a fractional part.
+        String name = "N" + (val == (int) val ? String.valueOf((int) val) : String.valueOf(val));
         return createValueElement(name, owner);
     }
 

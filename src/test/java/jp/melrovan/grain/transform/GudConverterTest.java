@@ -205,6 +205,12 @@ public class GudConverterTest {
     }
 
     @Test
+    public void emptyTitleLeavesViewUntitled() throws Exception {
+        Document doc = convert(HTML + "<head><title/></head><body/></html>");
+        assertFalse(first(doc, "view").hasAttribute("title"));
+    }
+
+    @Test
     public void outputEncodingRules() throws Exception {
         String declared = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + page("", "");
 

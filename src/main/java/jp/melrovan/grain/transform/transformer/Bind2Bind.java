@@ -33,7 +33,7 @@ public class Bind2Bind extends AbstractTransformer {
         //check Namespace
         Element e = (Element)node;
 
-        if(e.getNamespaceURI() != "http://www.w3.org/2002/xforms") return false;
+        if(!"http://www.w3.org/2002/xforms".equals(e.getNamespaceURI())) return false;
 
         return e.getLocalName().equals("bind");
 	}

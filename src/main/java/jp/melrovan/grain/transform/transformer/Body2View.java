@@ -23,7 +23,7 @@ public class Body2View extends AbstractTransformer {
 
         Element e = (Element)node;
 
-        if(e.getNamespaceURI() != "http://www.w3.org/1999/xhtml") return false;
+        if(!"http://www.w3.org/1999/xhtml".equals(e.getNamespaceURI())) return false;
 
         return e.getLocalName().equals("body");
     }
@@ -37,9 +37,9 @@ public class Body2View extends AbstractTransformer {
         Document xhtmlDoc = node.getOwnerDocument();
         // Uses the first xhtml title anywhere in the source document, not only inside body.
         NodeList titleList = xhtmlDoc.getElementsByTagNameNS("http://www.w3.org/1999/xhtml", "title");
-        if(titleList.getLength() > 0){
-            // The title element must have a child; for a title holding the text "Top" the
-            // attribute becomes "Top".
+        if(titleList.getLength() > 0 && titleList.item(0).getFirstChild() != null){
+            // The value of the title's first child is taken; for a title holding the text "Top"
+            // the attribute becomes "Top". An empty title gives no attribute.
             gud_view.setAttribute("title", titleList.item(0).getFirstChild().getNodeValue());
         }
 

@@ -35,7 +35,7 @@ public class Br2inline extends AbstractTransformer {
         //check Namespace
         Element e = (Element)node;
 
-        if(e.getNamespaceURI() != "http://www.w3.org/1999/xhtml") return false;
+        if(!"http://www.w3.org/1999/xhtml".equals(e.getNamespaceURI())) return false;
 
         return e.getLocalName().equals("br");
 	}

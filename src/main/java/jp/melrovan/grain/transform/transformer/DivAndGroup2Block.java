@@ -32,7 +32,7 @@ public class DivAndGroup2Block extends AbstractTransformer {
     protected boolean isDiv(Node node){
         Element e = (Element)node;
 
-        if(e.getNamespaceURI() != "http://www.w3.org/1999/xhtml") return false;
+        if(!"http://www.w3.org/1999/xhtml".equals(e.getNamespaceURI())) return false;
 
         return e.getLocalName().equals("div");
     }
@@ -40,7 +40,7 @@ public class DivAndGroup2Block extends AbstractTransformer {
     protected boolean isGroup(Node node){
         Element e = (Element)node;
 
-        if(e.getNamespaceURI() != "http://www.w3.org/2002/xforms") return false;
+        if(!"http://www.w3.org/2002/xforms".equals(e.getNamespaceURI())) return false;
 
         return e.getLocalName().equals("group");
     }

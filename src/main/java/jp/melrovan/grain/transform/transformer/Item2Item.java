@@ -29,7 +29,7 @@ public class Item2Item extends AbstractTransformer {
 
         Element e = (Element)node;
 
-        if(e.getNamespaceURI() != "http://www.w3.org/2002/xforms") return false;
+        if(!"http://www.w3.org/2002/xforms".equals(e.getNamespaceURI())) return false;
 
         return e.getLocalName().equals("item");
     }

@@ -47,7 +47,7 @@ public class Itemset2Itemset extends XFormsElementTransformer {
         for(int i = 0; i < children.getLength(); i++){
         	Node n = children.item(i);
         	// Only element children in the XForms namespace are considered.
-        	if(n.getNodeType() != Node.ELEMENT_NODE || !n.getNamespaceURI().equals("http://www.w3.org/2002/xforms")) continue;
+        	if(n.getNodeType() != Node.ELEMENT_NODE || !"http://www.w3.org/2002/xforms".equals(n.getNamespaceURI())) continue;
 
         	// If several children share a local name, the last one wins.
         	if(n.getLocalName().equals("label")) label = (Element)n;

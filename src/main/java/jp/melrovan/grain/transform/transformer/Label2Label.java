@@ -35,7 +35,7 @@ public class Label2Label extends AbstractTransformer {
             return false;
         }
         Element e = (Element)node;
-        if(e.getNamespaceURI() != "http://www.w3.org/2002/xforms") {
+        if(!"http://www.w3.org/2002/xforms".equals(e.getNamespaceURI())) {
             return false;
         }
         // Only XForms label elements are taken; labels in other namespaces are left to other

@@ -27,7 +27,7 @@ public class Secret2Textbox extends ElementHasLabelBaseTransformer {
             return false;
         }
         Element e = (Element)node;
-        if(e.getNamespaceURI() != "http://www.w3.org/2002/xforms") {
+        if(!"http://www.w3.org/2002/xforms".equals(e.getNamespaceURI())) {
             return false;
         }
         return (e.getLocalName().equals("secret"));

@@ -24,7 +24,7 @@ public class Submit2Button extends AbstractTransformer {
 		
 		Element e = (Element) node;
 		
-		if (e.getNamespaceURI() != "http://www.w3.org/2002/xforms")
+		if (!"http://www.w3.org/2002/xforms".equals(e.getNamespaceURI()))
 			return false;
 		
 		return e.getLocalName().equals("submit");

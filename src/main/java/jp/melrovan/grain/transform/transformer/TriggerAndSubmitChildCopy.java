@@ -62,7 +62,7 @@ public class TriggerAndSubmitChildCopy extends AbstractTransformer {
         
         // new element generation
         Element gud = null;
-        if(any.getNamespaceURI() != null && any.getNamespaceURI() != "http://www.w3.org/2002/xforms") {
+        if(any.getNamespaceURI() != null && !"http://www.w3.org/2002/xforms".equals(any.getNamespaceURI())) {
             gud = dom.createElementNS(any.getNamespaceURI(), node.getLocalName());
             // Keeps the source prefix, so the copy has the same qualified name as the source.
             gud.setPrefix(any.getPrefix());

@@ -398,7 +398,8 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		Element pushclosure =
 			XPathByteCodeElement.createPredicateElement(ownerDoc);
 		filter.appendChild(pushclosure);
-		pushclosure.appendChild(children);
+		// The whole tree of the expression goes into the closure, not only the element returned.
+		pushclosure.appendChild(rootElement(children));
 
 		return filter;
 	}
@@ -731,22 +732,21 @@ public class GudXPathVisitor implements XPathParserVisitor {
 	public Object visit(ASTLiteral node, Object data) {
 		String literal = node.getToken().image;
 		// remove single quation.
-		if (literal.indexOf('\'') != -1) {
-			// Every quote character is removed, including ones inside the literal; "it's" in
-			// double quotes becomes its.
-			literal = literal.replaceAll("'", "");
+		if (literal.indexOf('\'') == 0) {
+			// Only the enclosing quotes are removed; "it's" in double quotes stays it's.
+			literal = literal.substring(1, literal.length() - 1);
 		}
 		// remove double quation.
-		if (literal.indexOf('\"') != -1) {
-			literal = literal.replaceAll("\"", "");
+		else if (literal.indexOf('\"') == 0) {
+			literal = literal.substring(1, literal.length() - 1);
 		}
 		return XPathByteCodeElement.createStringValueElement(literal, ownerDoc);
 	}
 
 	public Object visit(ASTNumber node, Object data) {
-		// Integer.parseInt accepts only whole numbers; "1.5" throws NumberFormatException.
+		// A number may have a fractional part, as in "1.5" or ".5".
 		return XPathByteCodeElement.createNumValueElement(
-			Integer.parseInt(node.getToken().image),
+			Double.parseDouble(node.getToken().image),
 			ownerDoc);
 	}
 

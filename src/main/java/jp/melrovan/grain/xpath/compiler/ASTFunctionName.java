@@ -39,9 +39,9 @@ class ASTFunctionName extends SimpleNode {
     public Token getToken() {
         Token t = new Token();
         String qname = null;
-        // With no prefix the image starts with the text null, as in null:count.
+        // An unset prefix gives the local name alone.
         if (this.prefix == null) {
-            qname = "null:";
+            qname = "";
         } else {
             qname = this.prefix.image + ":";
         }

@@ -39,9 +39,9 @@ class ASTQName extends SimpleNode {
     public Token getToken() {
         Token t = new Token();
         String qname = null;
-        // An unset prefix becomes the text null, as in null:item.
+        // An unset prefix gives the local name alone.
         if (this.prefix == null) {
-            qname = "null:";
+            qname = "";
         } else {
             qname = this.prefix.image + ":";
         }

@@ -82,17 +82,23 @@ public class XPathExprCompilerTest {
         assertEquals("clspush{_attribute ctxnload step(x,) spush(1) eq} _child ctxnload step(a,) filter",
                 compile("a[@x='1']"));
         assertEquals("_child N1 _child ctxnload step(a,) nfilter step(b,)", compile("a[1]/b"));
+        assertEquals("clspush{_child _child ctxnload step(b,) step(c,)} _child ctxnload step(a,) filter",
+                compile("a[b/c]"));
+        assertEquals("clspush{N2 _child ctxnload step(b,) nfilter} _child ctxnload step(a,) filter",
+                compile("a[b[2]]"));
     }
 
     @Test
     public void functionRules() throws Exception {
         assertEquals("ctxpload(0)", compile("last()"));
         assertEquals("spush(a) spush(b) fcall(concat,2)", compile("concat('a','b')"));
+        assertEquals("spush(it's) spush(a \"b\") fcall(concat,2)", compile("concat(\"it's\",'a \"b\"')"));
     }
 
     @Test
     public void arithmeticRules() throws Exception {
         assertEquals("N1 N2 add", compile("1+2"));
+        assertEquals("N1.5 N0.5 add", compile("1.5+.5"));
         assertEquals("N1 N2 sub N3 sub", compile("1-2-3"));
         assertEquals("N2 N3 N4 mul add", compile("2+3*4"));
         assertEquals("N1", compile("--1"));
