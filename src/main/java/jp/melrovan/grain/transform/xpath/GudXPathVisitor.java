@@ -731,15 +731,8 @@ public class GudXPathVisitor implements XPathParserVisitor {
 
 	public Object visit(ASTLiteral node, Object data) {
 		String literal = node.getToken().image;
-		// remove single quation.
-		if (literal.indexOf('\'') == 0) {
-			// Only the enclosing quotes are removed; "it's" in double quotes stays it's.
-			literal = literal.substring(1, literal.length() - 1);
-		}
-		// remove double quation.
-		else if (literal.indexOf('\"') == 0) {
-			literal = literal.substring(1, literal.length() - 1);
-		}
+		// remove the enclosing single or double quation; "it's" in double quotes stays it's.
+		literal = literal.substring(1, literal.length() - 1);
 		return XPathByteCodeElement.createStringValueElement(literal, ownerDoc);
 	}
 
