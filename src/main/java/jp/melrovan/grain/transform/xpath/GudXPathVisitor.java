@@ -34,6 +34,8 @@ import jp.melrovan.grain.xpath.compiler.ASTUnionExpr;
 import jp.melrovan.grain.xpath.compiler.ASTVariableReference;
 import jp.melrovan.grain.xpath.compiler.ASTXPathExpression;
 import jp.melrovan.grain.xpath.compiler.SimpleNode;
+import jp.melrovan.grain.xpath.compiler.XPathParserConstants;
+import jp.melrovan.grain.xpath.compiler.XPathParserTreeConstants;
 import jp.melrovan.grain.xpath.compiler.XPathParserVisitor;
 
 import org.w3c.dom.Document;
@@ -118,7 +120,7 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		}
 
 		// "//" token
-		if (node.getToken().kind == 13) {
+		if (node.getToken().kind == XPathParserConstants.SLASHSLASH) {
 			Element slashSlash = slashSlashExpr(data);
 			slashSlash.appendChild(step);
 			if (child != null) {
@@ -179,7 +181,7 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		Element step = XPathByteCodeElement.createStepElement(ownerDoc);
 		Element axis = XPathByteCodeElement.createAxisElement("self", ownerDoc);
 		// ".." token
-		if (node.getToken().kind == 15) {
+		if (node.getToken().kind == XPathParserConstants.DOTDOT) {
 			axis = XPathByteCodeElement.createAxisElement("parent", ownerDoc);
 		}
 
@@ -199,13 +201,13 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		Element leftNode = (Element) node.jjtGetChild(0).jjtAccept(this, data);
 
 		// "//" token
-		if (node.getToken().kind == 13) {
+		if (node.getToken().kind == XPathParserConstants.SLASHSLASH) {
 			Element slashSlash = slashSlashExpr(data);
 			rightNode.appendChild(slashSlash);
 			// The left result is hung under the right step, so the later step becomes the ancestor
-			// and evaluation starts from the deepest node. When child 0 has id 3, its whole tree
+			// and evaluation starts from the deepest node. When child 0 is a SlashExpr, its whole tree
 			// is hung (found by climbing with rootElement), not just the returned element.
-			if (((SimpleNode) node.jjtGetChild(0)).id == 3) {
+			if (((SimpleNode) node.jjtGetChild(0)).id == XPathParserTreeConstants.JJTSLASHEXPR) {
 				Element leftParent = (Element) rootElement(leftNode);
 				slashSlash.appendChild(leftParent);
 				// leftNode is returned rather than the new top so an enclosing path keeps chaining
@@ -216,7 +218,7 @@ public class GudXPathVisitor implements XPathParserVisitor {
 			slashSlash.appendChild(leftNode);
 			return leftNode;
 		} else {
-			if (((SimpleNode) node.jjtGetChild(0)).id == 3) {
+			if (((SimpleNode) node.jjtGetChild(0)).id == XPathParserTreeConstants.JJTSLASHEXPR) {
 				Element leftParent = (Element) rootElement(leftNode);
 				rightNode.appendChild(leftParent);
 				return leftNode;
@@ -280,12 +282,12 @@ public class GudXPathVisitor implements XPathParserVisitor {
 	}
 
 	public Object visit(ASTAxisSpecifier node, Object data) {
-		// A missing token means the abbreviated form, which is the child axis. Token kind 1 maps
+		// A missing token means the abbreviated form, which is the child axis. The @ token maps
 		// to the attribute axis; any other token's image is used as the axis name, e.g.
 		// "descendant".
 		if (node.getToken() == null) {// node is child axis
 			return XPathByteCodeElement.createAxisElement("child", ownerDoc);
-		} else if (node.getToken().kind == 1) {
+		} else if (node.getToken().kind == XPathParserConstants.ABBREVIATED_ATTRIBUTE_AXIS) {
 			return XPathByteCodeElement.createAxisElement("attribute", ownerDoc);
 		} else {
 			return XPathByteCodeElement.createAxisElement(
@@ -319,9 +321,9 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		}
 		step.setAttribute("_0", "");
 		step.setAttribute("_1", "");
-		// For local token kind 10, _0 stays empty so no name is tested; otherwise _0 carries the
+		// For a local * token, _0 stays empty so no name is tested; otherwise _0 carries the
 		// local name. The prefix is not written to the step.
-		if (node.getLocal().kind != 10) {
+		if (node.getLocal().kind != XPathParserConstants.STAR) {
 			step.setAttribute("_0", node.getLocal().image);
 		}
 
@@ -354,19 +356,20 @@ public class GudXPathVisitor implements XPathParserVisitor {
 
 		// position node case.
 		Element children = null;
-		// A bare id-12 child compiles to an nfilter holding the number.
-		if (((SimpleNode) node.jjtGetChild(0)).id == 12) {
+		// A bare Number child compiles to an nfilter holding the number.
+		if (((SimpleNode) node.jjtGetChild(0)).id == XPathParserTreeConstants.JJTNUMBER) {
 			Element num = (Element) node.jjtGetChild(0).jjtAccept(this, data);
 			Element nfilter =
 				XPathByteCodeElement.createNFilterElement(ownerDoc);
 			nfilter.appendChild(num);
 			return nfilter;
-		} else if (((SimpleNode) node.jjtGetChild(0)).id == 21) {
+		} else if (((SimpleNode) node.jjtGetChild(0)).id == XPathParserTreeConstants.JJTEQUALEXPR) {
 			SimpleNode left = (SimpleNode) node.jjtGetChild(0).jjtGetChild(0);
 			SimpleNode right = (SimpleNode) node.jjtGetChild(0).jjtGetChild(1);
 
-			if (left.id == 14 && right.id == 12) {
-				// This assumes the first child of an id-14 node visits to a String, as
+			if (left.id == XPathParserTreeConstants.JJTFUNCTIONCALL
+				&& right.id == XPathParserTreeConstants.JJTNUMBER) {
+				// This assumes the first child of a FunctionCall node visits to a String, as
 				// visit(ASTFunctionName) returns.
 				String functionName =
 					(String) left.jjtGetChild(0).jjtAccept(this, data);
@@ -377,7 +380,8 @@ public class GudXPathVisitor implements XPathParserVisitor {
 					nfilter.appendChild(num);
 					return nfilter;
 				}
-			} else if (right.id == 14 && left.id == 12) {
+			} else if (right.id == XPathParserTreeConstants.JJTFUNCTIONCALL
+				&& left.id == XPathParserTreeConstants.JJTNUMBER) {
 				String functionName =
 					(String) right.jjtGetChild(0).jjtAccept(this, data);
 				if (functionName.equals("position")) {
@@ -422,11 +426,13 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		//when "position" and "last" function call.
 		if (funcName.equals("position")) {
 			Element ctxpl =
-				XPathByteCodeElement.createContextParamLoadElement(1, ownerDoc);
+				XPathByteCodeElement.createContextParamLoadElement(
+					XPathByteCodeElement.CONTEXT_PARAM_POSITION, ownerDoc);
 			return ctxpl;
 		} else if (funcName.equals("last")) {
 			Element ctxpl =
-				XPathByteCodeElement.createContextParamLoadElement(0, ownerDoc);
+				XPathByteCodeElement.createContextParamLoadElement(
+					XPathByteCodeElement.CONTEXT_PARAM_SIZE, ownerDoc);
 			return ctxpl;
 		}
 
@@ -753,8 +759,8 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		// The count starts at 1 for this node. With --x the count is 2 and no neg element is made;
 		// with ---x it is 3 and one neg wraps x.
 		int count = 1;
-		// Children with id 32 are nested negations and are peeled here without being visited.
-		while (child.id == 32) {
+		// NegExpr children are nested negations and are peeled here without being visited.
+		while (child.id == XPathParserTreeConstants.JJTNEGEXPR) {
 			count++;
 			child = (SimpleNode) child.jjtGetChild(0);
 		}
