@@ -372,7 +372,7 @@ public class XPathByteCodeElement extends ElementWrapper implements XPathByteCod
             sb.append("attrs[");
             NamedNodeMap nnm = node.getAttributes();
             for (int i = 0; i < nnm.getLength(); i++) {
-                Node ndr = (Node) nnm.item(i);
+                Node ndr = nnm.item(i);
                 if (i > 0) {
                     sb.append(": ");
                 }

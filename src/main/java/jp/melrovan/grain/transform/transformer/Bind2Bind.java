@@ -22,7 +22,7 @@ public class Bind2Bind extends AbstractTransformer {
     }
 
 	public Element getCurrentElement(){
-		return (Element)this.current;
+		return this.current;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class BodyDescendants2Inline extends AbstractTransformer {
 	}
 	
 	public Element getCurrentElement(){
-		return (Element)this.current;
+		return this.current;
 	}
 		
 	protected boolean isTargetLocalName(String localname){

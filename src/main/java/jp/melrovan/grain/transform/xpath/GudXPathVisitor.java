@@ -76,8 +76,7 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		if (node.jjtGetNumChildren() > 1) {
 			throw new RuntimeException("to many children!");
 		}
-		Element element = null;
-		element = (Element) node.jjtGetChild(0).jjtAccept(this, data);
+		Element element = (Element) node.jjtGetChild(0).jjtAccept(this, data);
 		return rootElement(element);
 	}
 
@@ -147,12 +146,7 @@ public class GudXPathVisitor implements XPathParserVisitor {
 		XPathByteCodeElement ctxn =
 			XPathByteCodeElement.createContextLoadElement(ownerDoc);
 
-		Node step = null;
-		if (step == null) {
-			child.appendChild(ctxn);
-		} else {
-			step.appendChild(ctxn);
-		}
+		child.appendChild(ctxn);
 
 		return child;
 	}
@@ -228,8 +222,7 @@ public class GudXPathVisitor implements XPathParserVisitor {
 				if (leftNode.getParentNode() != null
 					&& (leftNode.getParentNode().getLocalName().equals("filter")
 						|| leftNode.getParentNode().getLocalName().equals("nfilter"))) {
-					Node leftParent =
-						(Element) leftNode.getParentNode();
+					Node leftParent = leftNode.getParentNode();
 					rightNode.appendChild(leftParent);
 					return leftNode;
 				}

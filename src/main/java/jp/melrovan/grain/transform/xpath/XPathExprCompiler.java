@@ -142,7 +142,7 @@ public class XPathExprCompiler {
             NodeList list = node.getChildNodes();
 
             for (int j = 0; j < list.getLength(); j++) {
-                Node child = (Node) list.item(j);
+                Node child = list.item(j);
                 dump(child, prefix + " ");
             }
         }
