@@ -131,7 +131,7 @@ public class GudBuilder {
                 new TargetNode(XFORMS_NS, "choices", Node.ELEMENT_NODE), "choices");
         Itemset2Itemset itemset2itemset = new Itemset2Itemset(this);        
         itemset2itemset.setCompileTargetAttrs(new String[] {"nodeset"});        
-        XFormsElementTransformer case2Inlinblock = new XFormsElementTransformer(this, 
+        XFormsElementTransformer case2Block = new XFormsElementTransformer(this, 
                 new TargetNode(XFORMS_NS, "case", Node.ELEMENT_NODE), "block");
         Label2Label label2Label = new Label2Label(this);
         XFormsElementTransformer toggle2Toggle = 
@@ -214,8 +214,8 @@ public class GudBuilder {
         itemset2itemset.setNext(item2Item);
         item2Item.setNext(repeat2repeat);
         repeat2repeat.setNext(switch2TabBlock);
-        switch2TabBlock.setNext(case2Inlinblock);
-        case2Inlinblock.setNext(label2Label);
+        switch2TabBlock.setNext(case2Block);
+        case2Block.setNext(label2Label);
         label2Label.setNext(toggle2Toggle);
         toggle2Toggle.setNext(divAndGroup2Block);
         divAndGroup2Block.setNext(p2inlineblock);

@@ -42,9 +42,9 @@ public class Secret2Textbox extends ElementHasLabelBaseTransformer {
         DocumentFragment df = dom.createDocumentFragment();
 
         Element gud_textbox = dom.createElementNS("http://grain.jp/gud/", "textbox");
-        Element xforms_textarea = (Element)node;
+        Element xforms_secret = (Element)node;
 
-        Util.copyAttributes(xforms_textarea, gud_textbox);
+        Util.copyAttributes(xforms_secret, gud_textbox);
 
         // compile XPath expression. If attribute has binding expression.
         try {
@@ -59,7 +59,7 @@ public class Secret2Textbox extends ElementHasLabelBaseTransformer {
         gud_textbox.setAttribute("secret", "true");
 
         // label
-        transformLabel(df, xforms_textarea);
+        transformLabel(df, xforms_secret);
 
         // Appended after transformLabel has had the fragment, so anything it added comes before
         // the textbox.

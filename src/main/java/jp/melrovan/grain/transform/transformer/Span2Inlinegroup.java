@@ -54,14 +54,14 @@ public class Span2Inlinegroup extends AbstractTransformer {
         Document dom = builder.getGudDoc();
         DocumentFragment df = dom.createDocumentFragment();
         Element xhtml_span = (Element)node;
-        Element gud_inlineblock = dom.createElementNS("http://grain.jp/gud/", "inline-group");
+        Element gud_inlinegroup = dom.createElementNS("http://grain.jp/gud/", "inline-group");
 
         // copy attribute.
-        Util.copyAttributes(xhtml_span, gud_inlineblock);
+        Util.copyAttributes(xhtml_span, gud_inlinegroup);
 
-        df.appendChild(gud_inlineblock);
+        df.appendChild(gud_inlinegroup);
         // Kept so the span's children are nested under inline-group.
-        current = gud_inlineblock;
+        current = gud_inlinegroup;
         return df;
     }
 
